@@ -13,6 +13,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.time.Duration;
+
 import com.hlt.qz.R;
 
 import org.junit.Test;
@@ -83,6 +85,8 @@ public class QZTest {
 
 		assertEquals(30, lift(qz, 200, false));
 		assertEquals(R.raw.voice_kurosawa_yukata_3, player.getSourceResId());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals(ShadowMediaPlayer.State.END, player.getState());
 		assertEquals(QZ.w, frame(qz).getWidth());
 		assertEquals((int) (240 / 480.0 * QZ.h), frame(qz).getHeight());
 		assertEquals(0, qz.img2.getPaddingBottom());

@@ -96,12 +96,14 @@ public class Index extends PayActivity {
 						inkk = ctx.getAssets().open("imgkk.gif");
 					}
 					bgkk = BitmapFactory.decodeStream(inkk);
+					inkk.close();
 					Cache.ICON.put("bgkk", bgkk);
 				}
 				Bitmap bgImg = Cache.ICON.get(num+"");
 				if(bgImg==null){
 					InputStream in = ctx.getAssets().open("girl" + num + ".jpg");
 					bgImg = BitmapFactory.decodeStream(in);
+					in.close();
 					bgImg = Bitmap.createScaledBitmap(bgImg, tvw - 5, tvh - 5, true);
 					Cache.ICON.put(num+"", bgImg);
 				}
@@ -120,8 +122,9 @@ public class Index extends PayActivity {
 		@Override
 		protected void onDraw(Canvas canvas) {
 			try {
-				Bitmap bgkk = BitmapFactory.decodeStream(ctx.getAssets()
-						.open("more.png"));
+				InputStream in = ctx.getAssets().open("more.png");
+				Bitmap bgkk = BitmapFactory.decodeStream(in);
+				in.close();
 				canvas.drawBitmap(bgkk, 0, 0, new Paint());
 			} catch (IOException e) {
 				e.printStackTrace();

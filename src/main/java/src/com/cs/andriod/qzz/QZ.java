@@ -54,9 +54,10 @@ public class QZ extends Activity {
 		@Override
 		public void run() {
 			try {
-				InputStream bgis = ctx.getAssets().open("girl"+imgId+"_"+imgIndex+".jpg");
+				InputStream bgis = ctx.getAssets().open("girl"+imgId+"_"+shownIndex+".jpg");
 				Bitmap imgObj;
 				imgObj = BitmapFactory.decodeStream(bgis);
+				bgis.close();
 				int imgw = imgObj.getWidth();
 				int imgh = imgObj.getHeight();
 				Bitmap bgImg = Bitmap.createScaledBitmap(imgObj, w, (int)((imgh/480.0)*h), true);
@@ -74,6 +75,7 @@ public class QZ extends Activity {
 	final Handler cwjHandler = new Handler();
 	final Handler mmjHandler = new Handler();
 	int imgIndex=0;;
+	volatile int shownIndex = 0;
 	int maxSize = 8;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -97,6 +99,7 @@ public class QZ extends Activity {
 					InputStream in = ctx.getAssets().open(
 							"girl" + imgId + ".jpg");
 					Bitmap bg = BitmapFactory.decodeStream(in);
+					in.close();
 					bg = Bitmap.createScaledBitmap(bg, w, h, true);
 					canvas.drawBitmap(bg, 0, 0, pt);
 				} catch (IOException e) {
@@ -165,6 +168,11 @@ public class QZ extends Activity {
 		private void play() {
 			try {
 				MediaPlayer mp = MediaPlayer.create(activity, resource);
+				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					public void onCompletion(MediaPlayer player) {
+						player.release();
+					}
+				});
 				mp.start();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -177,6 +185,7 @@ public class QZ extends Activity {
 			while (isRun) {
 				try {
 					Thread.sleep(50);
+					shownIndex = imgIndex;
 					cwjHandler.post(mUpdateResults);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
