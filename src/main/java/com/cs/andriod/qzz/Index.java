@@ -57,7 +57,7 @@ public class Index extends PayActivity {
 		int hSize = 3;
 		ctx = this.getBaseContext();
 		int indexNum = 1;
-		index = (AbsoluteLayout) this.findViewById(R.id.index);
+		index = this.findViewById(R.id.index);
 		for (int i = 1; i <= hSize; i++) {
 			for (int j = 1; j <= wSize; j++) {
 				TV tv = new TV(this);

@@ -45,9 +45,8 @@ public class PayActivity extends Activity{
 	}
 	
 	public static String get(Context c,String key){
-		String ret = c.getSharedPreferences(c.getPackageName(), 
+		return c.getSharedPreferences(c.getPackageName(), 
 				Activity.MODE_PRIVATE).getString(key, "0");
-		return ret;
 	}
 	
 	public static void set(Context c,String key,String value){

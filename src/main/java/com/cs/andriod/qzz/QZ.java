@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -55,15 +56,12 @@ public class QZ extends Activity {
 		public void run() {
 			try {
 				InputStream bgis = ctx.getAssets().open("girl"+imgId+"_"+shownIndex+".jpg");
-				Bitmap imgObj;
-				imgObj = BitmapFactory.decodeStream(bgis);
+				Bitmap imgObj = BitmapFactory.decodeStream(bgis);
 				bgis.close();
-				int imgw = imgObj.getWidth();
 				int imgh = imgObj.getHeight();
 				Bitmap bgImg = Bitmap.createScaledBitmap(imgObj, w, (int)((imgh/480.0)*h), true);
 				if(imgId==5){
-					int xxx = 160;
-					img2.setPadding(0, 0, 0, (int)((xxx/480.0)*h));
+					img2.setPadding(0, 0, 0, (int)((160/480.0)*h));
 				}
 				img2.setImageBitmap(bgImg);
 			} catch (IOException e) {
@@ -74,7 +72,7 @@ public class QZ extends Activity {
 	};
 	final Handler cwjHandler = new Handler();
 	final Handler mmjHandler = new Handler();
-	int imgIndex=0;;
+	int imgIndex=0;
 	volatile int shownIndex = 0;
 	int maxSize = 8;
 	@Override
@@ -88,10 +86,10 @@ public class QZ extends Activity {
 		this.imgId = this.getIntent().getIntExtra("index", 1);
 		w = this.getWindowManager().getDefaultDisplay().getWidth();
 		h = this.getWindowManager().getDefaultDisplay().getHeight();
-		img = (ImageView)this.findViewById(R.id.imgCtx);
-		img2 = (ImageView)this.findViewById(R.id.imgCtx2);
+		img = this.findViewById(R.id.imgCtx);
+		img2 = this.findViewById(R.id.imgCtx2);
 		ctx = this.getBaseContext();
-		RelativeLayout rl = (RelativeLayout) findViewById(R.id.mainLt);
+		RelativeLayout rl = findViewById(R.id.mainLt);
 		rl.setBackgroundDrawable(new Drawable() {
 			@Override
 			public void draw(Canvas canvas) {
@@ -109,7 +107,7 @@ public class QZ extends Activity {
 
 			@Override
 			public int getOpacity() {
-				return 0;
+				return PixelFormat.UNKNOWN;
 			}
 
 			public void setAlpha(int arg0) {
