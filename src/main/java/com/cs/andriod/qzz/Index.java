@@ -123,9 +123,9 @@ public class Index extends PayActivity {
 		protected void onDraw(Canvas canvas) {
 			try {
 				InputStream in = ctx.getAssets().open("more.png");
-				Bitmap bgkk = BitmapFactory.decodeStream(in);
+				Bitmap more = BitmapFactory.decodeStream(in);
 				in.close();
-				canvas.drawBitmap(bgkk, 0, 0, new Paint());
+				canvas.drawBitmap(more, 0, 0, new Paint());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -102,10 +102,10 @@ public class PayActivity extends Activity{
 		}
 
 		@Override
-		public void payResult(int result, FreePayment.PayOrder paramPayOrder) {
+		public void payResult(int result, FreePayment.PayOrder order) {
 			switch (result) {
 			case 0:// 支付成功
-				set(PayActivity.this,paramPayOrder.title,"ok");
+				set(PayActivity.this,order.title,"ok");
 				break;
 			case -1:// 支付失败
 				Toast.makeText(PayActivity.this, "支付失败。", Toast.LENGTH_SHORT)
@@ -113,7 +113,7 @@ public class PayActivity extends Activity{
 				break;
 			case -3:// 等待支付结果
 				Toast.makeText(PayActivity.this,
-						"等待支付结果。" + "订单号为" + paramPayOrder.tradeCode,
+						"等待支付结果。" + "订单号为" + order.tradeCode,
 						Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -122,7 +122,7 @@ public class PayActivity extends Activity{
 		}
 
 		@Override
-		public void payChannelInfo(String[] paramArrayOfString) {
+		public void payChannelInfo(String[] info) {
 		}
 	}
 

@@ -41,11 +41,11 @@ public class QZ extends Activity {
 		public void run() {
 			Thread t = null;
 			if (maxSize == 30) {
-				t = new Thread(new PalyMusic(R.raw.voice_kurosawa_yukata_3,QZ.this));
+				t = new Thread(new PlayMusic(R.raw.voice_kurosawa_yukata_3,QZ.this));
 			}else if (maxSize == 15) {
-				t = new Thread(new PalyMusic(R.raw.voice_kurosawa_yukata_2,QZ.this));
+				t = new Thread(new PlayMusic(R.raw.voice_kurosawa_yukata_2,QZ.this));
 			}else if (maxSize == 8) {
-				t = new Thread(new PalyMusic(R.raw.voice_kurosawa_yukata_1,QZ.this));
+				t = new Thread(new PlayMusic(R.raw.voice_kurosawa_yukata_1,QZ.this));
 			}
 			 t.start();
 			
@@ -70,8 +70,8 @@ public class QZ extends Activity {
 			
 		}
 	};
-	final Handler cwjHandler = new Handler();
-	final Handler mmjHandler = new Handler();
+	final Handler frameHandler = new Handler();
+	final Handler musicHandler = new Handler();
 	int imgIndex=0;
 	volatile int shownIndex = 0;
 	int maxSize = 8;
@@ -110,10 +110,10 @@ public class QZ extends Activity {
 				return PixelFormat.UNKNOWN;
 			}
 
-			public void setAlpha(int arg0) {
+			public void setAlpha(int alpha) {
 			}
 
-			public void setColorFilter(ColorFilter arg0) {
+			public void setColorFilter(ColorFilter colorFilter) {
 			}
 		});
 		rl.setOnTouchListener(new OT());
@@ -150,11 +150,11 @@ public class QZ extends Activity {
 	int maxY = 200;
 	int minY=100;
 
-	class PalyMusic implements Runnable {
+	class PlayMusic implements Runnable {
 		private int resource;
 		private Activity activity;
 
-		public PalyMusic(int resource, Activity activity) {
+		public PlayMusic(int resource, Activity activity) {
 			this.resource = resource;
 			this.activity = activity;
 		}
@@ -184,7 +184,7 @@ public class QZ extends Activity {
 				try {
 					Thread.sleep(50);
 					shownIndex = imgIndex;
-					cwjHandler.post(mUpdateResults);
+					frameHandler.post(mUpdateResults);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -192,7 +192,7 @@ public class QZ extends Activity {
 				if (imgIndex >= maxSize) {
 					imgIndex = 0;
 					isRun = false;
-					mmjHandler.post(musicResults);
+					musicHandler.post(musicResults);
 				}
 			}
 		}

@@ -58,11 +58,11 @@ public class QZTest {
 			touch(scene, MotionEvent.ACTION_DOWN, 100);
 			touch(scene, MotionEvent.ACTION_UP, 100);
 		}
-		for (int i = 0; i < 500 && !qz.mmjHandler.hasCallbacks(qz.musicResults); i++) {
+		for (int i = 0; i < 500 && !qz.musicHandler.hasCallbacks(qz.musicResults); i++) {
 			Thread.sleep(10);
 		}
 		int frames = 0;
-		while (qz.cwjHandler.hasCallbacks(qz.mUpdateResults)) {
+		while (qz.frameHandler.hasCallbacks(qz.mUpdateResults)) {
 			Bitmap before = frame(qz);
 			shadowOf(Looper.getMainLooper()).runOneTask();
 			frames += frame(qz) != before ? 1 : 0;
